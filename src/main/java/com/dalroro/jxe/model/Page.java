@@ -39,6 +39,7 @@ public class Page<T> extends ResponseForAjax{
 		}
 		pageParam.setPageSize(totalCount);
 		pageParam.setTotalCount(totalCount);
+		this.setResult(totalCount > 0 ? SUCC : NULL);
 		this.setPageData(pageParam, singleList);
 	}
 	

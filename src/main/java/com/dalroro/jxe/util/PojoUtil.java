@@ -29,6 +29,7 @@ public class PojoUtil {
 	@SuppressWarnings("rawtypes")
 	public static <T> Page<T> convert(Page page, Class<T> clazz) {
 		Page<T> result = new Page<T>();
+		result.setResult(page.getResult());
 		result.setPageParam(page.getPageParam());
 		result.setTableList(convert(page.getTableList(), clazz));
 		return result;
