@@ -1,0 +1,4 @@
+package com.dalroro.jxe.ibatis;
+
+public class UserDao extends BaseDao<User> {
+}
