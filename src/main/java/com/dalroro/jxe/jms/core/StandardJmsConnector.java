@@ -138,8 +138,10 @@ public class StandardJmsConnector implements JmsConnector, Lifecycle,
 			status = 1;
 			log.debug("The jms connector '" + naming + "' started successfully.");
 			// The reconnect thread is started last so that its loop sees status 1 and connected
-			// true, and waits at once.
-			new Thread(this).start();
+			// true, and waits at once. It is a daemon, so it keeps no stopped program alive.
+			Thread reconnector = new Thread(this);
+			reconnector.setDaemon(true);
+			reconnector.start();
 		}
 	}
 
@@ -179,8 +181,8 @@ public class StandardJmsConnector implements JmsConnector, Lifecycle,
 	 */
 	public void stop() throws LifecycleException {
 
-		// Stops consumers before producers, then marks the connector stopped. A second stop
-		// throws.
+		// Stops consumers before producers, closes the connection, then marks the connector
+		// stopped. A second stop throws.
 		synchronized (status) {
 
 			if (status == 0)
@@ -193,6 +195,11 @@ public class StandardJmsConnector implements JmsConnector, Lifecycle,
 			for (int i = 0; i < producers.length; i++)
 				if (producers[i] instanceof Lifecycle)
 					((Lifecycle) producers[i]).stop();
+			try {
+				connection.close();
+			} catch (JMSException e) {
+				log.error(e.getMessage(), e);
+			}
 
 			log.debug("The jms connector '" + naming + "' stopped successfully.");
 			status = 0;
