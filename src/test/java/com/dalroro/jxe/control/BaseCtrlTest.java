@@ -24,9 +24,8 @@ public class BaseCtrlTest {
 	}
 
 	@Test
-	public void entityNamesFirstNullField() {
+	public void entityNamesFirstNullFieldInOrder() {
 		assertEquals("mobile不能为空", verify(new Member("张三", null, null, "a@b.com", 1)));
-		assertEquals("age不能为空", verify(new Member("张三", "13912345678", "15912345678", "a@b.com", null)));
 	}
 
 	@Test

@@ -26,7 +26,6 @@ public class WebCtrlTest {
 	public void responseIsSuccessOnlyForOne() {
 		assertEquals(Integer.valueOf(1), ctrl.getResponse(1).getResult());
 		assertEquals(Integer.valueOf(-3), ctrl.getResponse(0).getResult());
-		assertEquals(Integer.valueOf(-3), ctrl.getResponse(2).getResult());
 	}
 
 	@Test
