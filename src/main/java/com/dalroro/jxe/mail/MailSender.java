@@ -56,8 +56,11 @@ public class MailSender {
 			session.setDebug(this.debug);
 			Transport transport = session.getTransport();
 			transport.connect(this.username, this.password);
-			transport.sendMessage(message, message.getAllRecipients());
-			transport.close();
+			try{
+				transport.sendMessage(message, message.getAllRecipients());
+			}finally{
+				transport.close();
+			}
 		}catch(Exception e){
 			return false;
 		}
@@ -90,12 +93,12 @@ public class MailSender {
 		Multipart mainPart = new MimeMultipart();
 		BodyPart html = new MimeBodyPart();
 		// 设置邮件正文
-		html.setText(email.getContent());
+		html.setContent(email.getContent(), "text/html;charset=utf-8");
 		// 将正文和附件添加到Multipart中
 		mainPart.addBodyPart(html);
 		setAttachment(email, mainPart);
 		// 设置邮件内容
-		message.setContent(mainPart, "text/html;charset=utf-8");
+		message.setContent(mainPart);
 		message.setSentDate(new Date());
 		message.saveChanges();
 		return message;

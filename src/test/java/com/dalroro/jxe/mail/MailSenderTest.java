@@ -72,6 +72,7 @@ public class MailSenderTest {
 		MimeMultipart multipart = (MimeMultipart) message.getContent();
 		assertEquals(3, multipart.getCount());
 		assertEquals("本周无事", multipart.getBodyPart(0).getContent());
+		assertTrue(multipart.getBodyPart(0).isMimeType("text/html"));
 		BodyPart named = multipart.getBodyPart(1);
 		assertEquals("月报.txt", MimeUtility.decodeText(named.getFileName()));
 		assertEquals("rows", named.getContent());
