@@ -112,10 +112,10 @@ public class Condition implements Serializable{
 	/**
 	 * 重置分页条件
 	 * @param start 起始
-	 * @param end 结束
+	 * @param end 结束（含）
 	 */
 	public void resetLimit(Long start,Long end){
-		limit = new String(" limit "+start+","+end);
+		limit = new String(" limit "+start+","+(end-start+1));
 	}
 	
 	public String getCondition() {

@@ -111,7 +111,7 @@ public class PageParam implements Serializable{
 		if(totalCount != null ){
 			this.totalCount = totalCount;
 			totalPages = (this.totalCount + pageSize - 1) / pageSize;
-			pageNo = (pageNo > totalPages) ? pageNo-1 :pageNo;	// 页码修正
+			pageNo = (pageNo > totalPages) ? Math.max(totalPages, 1L) :pageNo;	// 页码修正
 			hasPrev = (pageNo > 1);
 			hasNext = (pageNo < totalPages);
 		}

@@ -69,7 +69,7 @@ public class Example {
 		condition.addCondition("status = 1");
 		condition.addCondition("nickName", Condition.CDT_LIKE, "'%an%'", Condition.SEP_AND);
 		condition.addOrderBy("createTime", true);
-		condition.resetLimit(0L, 20L);
+		condition.resetLimit(0L, 19L);
 		System.out.println("condition:        " + condition.getCondition() + condition.getOrderBy() + condition.getLimit());
 	}
 }

@@ -26,7 +26,7 @@ public class ConditionTest {
 		condition.addOrderBy("weight", true);
 		condition.addGroupBy("userName");
 		condition.addGroupBy("type");
-		condition.resetLimit(20L, 10L);
+		condition.resetLimit(20L, 29L);
 		assertEquals(" order by update_time,weight desc", condition.getOrderBy());
 		assertEquals(" group by user_name,type", condition.getGroupBy());
 		assertEquals(" limit 20,10", condition.getLimit());
