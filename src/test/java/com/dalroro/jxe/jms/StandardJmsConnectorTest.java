@@ -14,6 +14,7 @@ import com.dalroro.jxe.jms.core.StandardJmsConnector;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -118,6 +119,15 @@ public class StandardJmsConnectorTest {
 	}
 
 	/**
+	 * A connector that shows how many notifiers wait for a reconnection.
+	 */
+	static class QueueingConnector extends StandardJmsConnector {
+		int queued() {
+			return notifiers.length;
+		}
+	}
+
+	/**
 	 * A program that starts a connector, stops it and returns.
 	 */
 	public static class StartStopMain {
@@ -192,9 +202,10 @@ public class StandardJmsConnectorTest {
 		connector.start();
 		assertStartFails(connector);
 		connector.stop();
-		for (int i = 0; i < 50 && !broker.getTransportConnectors().get(0).getConnections().isEmpty(); i++) {
+		for (int i = 0; i < 50 && (reconnecting() || !broker.getTransportConnectors().get(0).getConnections().isEmpty()); i++) {
 			Thread.sleep(100);
 		}
+		assertFalse(reconnecting());
 		assertTrue(broker.getTransportConnectors().get(0).getConnections().isEmpty());
 		try {
 			connector.stop();
@@ -210,18 +221,24 @@ public class StandardJmsConnectorTest {
 	}
 
 	@Test
-	public void notifiedEndpointIsReconnectedAndWoken() throws Exception {
+	public void notifiedEndpointsAreReconnectedOnOneConnectionAndWoken() throws Exception {
 		StandardJmsConnector connector = new StandardJmsConnector(new ActiveMQConnectionFactory(url));
-		TextProducer producer = new TextProducer("producer", "again");
-		connector.addProducer(producer);
+		TextProducer[] producers = new TextProducer[3];
+		for (int i = 0; i < producers.length; i++) {
+			producers[i] = new TextProducer("producer" + i, "again");
+			connector.addProducer(producers[i]);
+		}
 		connector.start();
 
 		broker.stop();
 		broker.waitUntilStopped();
-		assertFalse(producer.send("lost"));
+		for (TextProducer producer : producers)
+			assertFalse(producer.send("lost"));
 		broker = startBroker(url);
-		assertTrue(producer.woken.await(20, TimeUnit.SECONDS));
-		assertTrue(producer.send("again"));
+		for (TextProducer producer : producers)
+			assertTrue(producer.woken.await(20, TimeUnit.SECONDS));
+		assertEquals(1, broker.getTransportConnectors().get(0).getConnections().size());
+		assertTrue(producers[2].send("again"));
 
 		Connection connection = new ActiveMQConnectionFactory(url).createConnection();
 		connection.start();
@@ -230,6 +247,24 @@ public class StandardJmsConnectorTest {
 		assertEquals("again", message.getText());
 		connection.close();
 		connector.stop();
+	}
+
+	@Test
+	public void notifiersReportedAtOnceAreAllQueued() throws Exception {
+		final QueueingConnector connector = new QueueingConnector();
+		Thread[] threads = new Thread[4];
+		for (int t = 0; t < threads.length; t++) {
+			threads[t] = new Thread(() -> {
+				for (int i = 0; i < 500; i++) {
+					String serial = UUID.randomUUID().toString();
+					connector.notify(() -> serial);
+				}
+			});
+			threads[t].start();
+		}
+		for (Thread thread : threads)
+			thread.join();
+		assertEquals(2000, connector.queued());
 	}
 
 	@Test
@@ -250,6 +285,15 @@ public class StandardJmsConnectorTest {
 		} catch (LifecycleException e) {
 			// expected
 		}
+	}
+
+	// whether a connector's reconnect thread is still alive
+	private boolean reconnecting() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement element : stack)
+				if (element.getClassName().equals(StandardJmsConnector.class.getName()) && element.getMethodName().equals("run"))
+					return true;
+		return false;
 	}
 
 	private BrokerService startBroker(String address) throws Exception {

@@ -100,7 +100,7 @@ public class StandardJmsConnector implements JmsConnector, Lifecycle,
 	 */
 	public void start() throws LifecycleException {
 
-		synchronized (status) {
+		synchronized (lifecycle) {
 
 			if (status == 1)
 				throw new LifecycleException("The jms connector '" + naming
@@ -182,8 +182,8 @@ public class StandardJmsConnector implements JmsConnector, Lifecycle,
 	public void stop() throws LifecycleException {
 
 		// Stops consumers before producers, closes the connection, then marks the connector
-		// stopped. A second stop throws.
-		synchronized (status) {
+		// stopped and wakes the reconnect thread, which ends. A second stop throws.
+		synchronized (lifecycle) {
 
 			if (status == 0)
 				throw new LifecycleException("The jms connector '" + naming
@@ -203,6 +203,9 @@ public class StandardJmsConnector implements JmsConnector, Lifecycle,
 
 			log.debug("The jms connector '" + naming + "' stopped successfully.");
 			status = 0;
+			synchronized (this) {
+				this.notifyAll();
+			}
 		}
 	}
 
@@ -217,17 +220,20 @@ public class StandardJmsConnector implements JmsConnector, Lifecycle,
 		while (status == 1) {
 
 			// Interrupts are swallowed, so the thread keeps waiting until notify() sets connected
-			// to false.
-			while (connected)
-				try {
-					synchronized (this) {
+			// to false or stop() sets status to 0. Both are checked under the lock they are
+			// signalled with, so no signal is lost.
+			synchronized (this) {
+				while (connected && status == 1)
+					try {
 						log.debug("The jms connector '" + naming
 								+ "' is waiting for notifing endpoints.");
 						this.wait();
+					} catch (InterruptedException e) {
+						// the process can't be broken off.
 					}
-				} catch (InterruptedException e) {
-					// the process can't be broken off.
-				}
+			}
+			if (status == 0)
+				break;
 
 			try {
 				connection = connectionFactory.createConnection();
@@ -238,7 +244,8 @@ public class StandardJmsConnector implements JmsConnector, Lifecycle,
 				log.debug("The jms connector '" + naming
 						+ "' starts to notifing jms endpoints.");
 
-				for (int i = 0; i < notifiers.length; i++) {
+				// From the end, as each removal moves the last notifier into the removed slot.
+				for (int i = notifiers.length - 1; i >= 0; i--) {
 
 					if (notifiers[i] instanceof JmsEndpoint)
 						this.installEndpoint((JmsEndpoint) notifiers[i])
@@ -302,7 +309,7 @@ public class StandardJmsConnector implements JmsConnector, Lifecycle,
 		if (findConsumer(consumer.getNaming()) != null)
 			return;
 
-		synchronized (consumers) {
+		synchronized (lifecycle) {
 			// A new array is built rather than changing the old one, so find* calls iterating the
 			// previous array without the lock are not disturbed.
 			JmsConsumer[] result = new JmsConsumer[consumers.length + 1];
@@ -335,7 +342,7 @@ public class StandardJmsConnector implements JmsConnector, Lifecycle,
 	 */
 	public void removeConsumer(String naming) {
 
-		synchronized (consumers) {
+		synchronized (lifecycle) {
 			boolean exists = false;
 
 			for (int i = 0; i < consumers.length; i++) {
@@ -396,7 +403,7 @@ public class StandardJmsConnector implements JmsConnector, Lifecycle,
 		if (findProducer(producer.getNaming()) != null)
 			return;
 
-		synchronized (producers) {
+		synchronized (lifecycle) {
 			JmsProducer[] result = new JmsProducer[producers.length + 1];
 			for (int i = 0; i < producers.length; i++)
 				result[i] = producers[i];
@@ -426,7 +433,7 @@ public class StandardJmsConnector implements JmsConnector, Lifecycle,
 	 * @param naming
 	 */
 	public void removeProducer(String naming) {
-		synchronized (producers) {
+		synchronized (lifecycle) {
 			boolean exists = false;
 
 			for (int i = 0; i < producers.length; i++) {
@@ -484,7 +491,7 @@ public class StandardJmsConnector implements JmsConnector, Lifecycle,
 		if (findNotifier(notifier.serial()) != null)
 			return;
 
-		synchronized (notifiers) {
+		synchronized (this) {
 
 			JmsNotifier[] result = new JmsNotifier[notifiers.length + 1];
 			for (int i = 0; i < notifiers.length; i++)
@@ -502,7 +509,7 @@ public class StandardJmsConnector implements JmsConnector, Lifecycle,
 	 * @param serial
 	 */
 	protected void removeNotifier(String serial) {
-		synchronized (notifiers) {
+		synchronized (this) {
 			boolean exists = false;
 
 			for (int i = 0; i < notifiers.length; i++) {
