@@ -1,5 +1,6 @@
 package com.dalroro.jxe.control;
 
+import com.dalroro.jxe.model.AsyncResponse;
 import com.dalroro.jxe.model.Page;
 import com.dalroro.jxe.model.ParamException;
 import com.dalroro.jxe.model.ResponseForApp;
@@ -21,7 +22,7 @@ public class AppCtrl extends BaseCtrl {
 	protected boolean success(ResponseForApp response){
 		// code is unboxed here, so a response with a null resultCode throws NullPointerException.
 		Integer code=response.getResultCode();
-		if(code==1){
+		if(code==AsyncResponse.SUCC){
 			return true;
 		}else{
 			return false;
@@ -34,11 +35,11 @@ public class AppCtrl extends BaseCtrl {
 	protected ResponseForApp getResponse(int resultCode){
 		ResponseForApp resultModel = new ResponseForApp();
 		// Any code other than 1 is reported as -3.
-		if(resultCode==1){
-			resultModel.setResultCode(1);
+		if(resultCode==AsyncResponse.SUCC){
+			resultModel.setResultCode(AsyncResponse.SUCC);
 			resultModel.setMessage("操作成功");
 		}else{
-			resultModel.setResultCode(-3);
+			resultModel.setResultCode(AsyncResponse.FAIL);
 			resultModel.setMessage("操作失败");
 		}
 		return resultModel;
@@ -50,39 +51,39 @@ public class AppCtrl extends BaseCtrl {
 	protected ResponseForApp getQueryResponse(Object result){
 		ResponseForApp resultModel = new ResponseForApp();
 		if(result==null){
-			resultModel.setResultCode(0);
+			resultModel.setResultCode(AsyncResponse.NULL);
 			resultModel.setMessage("数据为空");
 		}else if(result instanceof Map<?, ?>){
 			if(((Map<?, ?>) result).size()==0){
-				resultModel.setResultCode(0);
+				resultModel.setResultCode(AsyncResponse.NULL);
 				resultModel.setMessage("数据为空");
 			}else{
-				resultModel.setResultCode(1);
+				resultModel.setResultCode(AsyncResponse.SUCC);
 				resultModel.setMessage("查询成功");
 				resultModel.setResult(result);
 			}
 		}else if(result instanceof List<?>){
 			if(((List<?>) result).size()==0){
-				resultModel.setResultCode(0);
+				resultModel.setResultCode(AsyncResponse.NULL);
 				resultModel.setMessage("数据为空");
 			}else{
-				resultModel.setResultCode(1);
+				resultModel.setResultCode(AsyncResponse.SUCC);
 				resultModel.setMessage("查询成功");
 				resultModel.setResult(result);
 		}
 		}else if (result instanceof Page<?>) {
-			if(((Page<?>) result).getResult() == 0){
-				resultModel.setResultCode(0);
+			if(((Page<?>) result).getResult() == AsyncResponse.NULL){
+				resultModel.setResultCode(AsyncResponse.NULL);
 				resultModel.setMessage("数据为空");
 			}else{
-				resultModel.setResultCode(1);
+				resultModel.setResultCode(AsyncResponse.SUCC);
 				resultModel.setMessage("查询成功");
 				resultModel.setResult(((Page<?>) result).getTableList());
 				resultModel.setHasNext(((Page<?>)result).getPageParam().getHasNext()?1:0);
 			}
 		}else{
 			// Any other type, including an empty string or array, counts as found.
-			resultModel.setResultCode(1);
+			resultModel.setResultCode(AsyncResponse.SUCC);
 			resultModel.setMessage("查询成功");
 			resultModel.setResult(result);
 		}
@@ -94,10 +95,10 @@ public class AppCtrl extends BaseCtrl {
 		ResponseForApp resultModel = new ResponseForApp();
 		
 		if(e instanceof ParamException){
-			resultModel.setResultCode(-2);
+			resultModel.setResultCode(AsyncResponse.WARN);
 			resultModel.setMessage("参数异常");
 		}else{
-			resultModel.setResultCode(-3);
+			resultModel.setResultCode(AsyncResponse.FAIL);
 			resultModel.setMessage("系统异常");
 		}
 		log.error("app-action", e);

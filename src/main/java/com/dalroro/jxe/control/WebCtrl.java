@@ -1,5 +1,6 @@
 package com.dalroro.jxe.control;
 
+import com.dalroro.jxe.model.AsyncResponse;
 import com.dalroro.jxe.model.ParamException;
 import com.dalroro.jxe.model.ResponseForAjax;
 
@@ -13,7 +14,7 @@ public class WebCtrl extends BaseCtrl {
 	 */
 	protected boolean success(ResponseForAjax response){
 		Integer result = response.getResult();
-		if(result==1){
+		if(result==AsyncResponse.SUCC){
 			return true;
 		}else{
 			return false;
@@ -25,11 +26,11 @@ public class WebCtrl extends BaseCtrl {
 	 */
 	protected ResponseForAjax getResponse(int result){
 		ResponseForAjax resultModel = new ResponseForAjax();
-		if(result==1){
-			resultModel.setResult(1);
+		if(result==AsyncResponse.SUCC){
+			resultModel.setResult(AsyncResponse.SUCC);
 			resultModel.setMessage("操作成功");
 		}else{
-			resultModel.setResult(-3);
+			resultModel.setResult(AsyncResponse.FAIL);
 			resultModel.setMessage("操作失败");
 		}
 		return resultModel;
@@ -45,13 +46,13 @@ public class WebCtrl extends BaseCtrl {
 		if(data==null||
 			(data instanceof Map<?, ?>&&(count=((Map<?, ?>) data).size())==0)||
 			(data instanceof List<?>&&(count=((List<?>) data).size())==0)){
-			resultModel.setResult(0);
+			resultModel.setResult(AsyncResponse.NULL);
 			resultModel.setMessage("数据为空");
 		}else{
 			// Any other non-null value, such as a single bean or a Page, counts as one item; a
 			// 3-element list gives count 3. Data is returned even when empty.
 			count = count==0?1:count;
-			resultModel.setResult(1);
+			resultModel.setResult(AsyncResponse.SUCC);
 			resultModel.setMessage("查询成功");
 		}
 		resultModel.setData(data);
@@ -63,10 +64,10 @@ public class WebCtrl extends BaseCtrl {
 		ResponseForAjax resultModel = new ResponseForAjax();
 		
 		if(e instanceof ParamException){
-			resultModel.setResult(-2);
+			resultModel.setResult(AsyncResponse.WARN);
 			resultModel.setMessage("参数异常");
 		}else{
-			resultModel.setResult(-3);
+			resultModel.setResult(AsyncResponse.FAIL);
 			resultModel.setMessage("系统异常");
 		}
 		log.error("web-action", e);

@@ -2,6 +2,7 @@ package com.dalroro.jxe.ibatis;
 
 import com.dalroro.jse.util.BeanUtil;
 import com.dalroro.jse.util.ListUtil;
+import com.dalroro.jxe.model.AsyncResponse;
 import com.dalroro.jxe.model.Model;
 import com.dalroro.jxe.model.Page;
 import com.dalroro.jxe.model.PageParam;
@@ -120,15 +121,15 @@ public abstract class MyBatisDao<T> extends SqlSessionDaoSupport {
 		
 		// Mode 1 runs the count first and skips the list query when hasData reports no rows. Other
 		// modes skip the count and set hasPrev and hasNext from the rows.
-		if(pageParam.into(map).getMode()==1){
+		if(pageParam.into(map).getMode()==PageParam.MODE_WEB){
 			Long totalCount = (Long)queryForObject(queryCountName, map);			
 			if(pageParam.hasData(totalCount)){
-				page.setResult(1);
+				page.setResult(AsyncResponse.SUCC);
 				pageParam.wrap(map);
 				List<T> tableList = queryForList(queryListName,map);
 				page.setTableList(tableList);
 			}else{
-				page.setResult(0);
+				page.setResult(AsyncResponse.NULL);
 			}
 		}else{
 			pageParam.setData(null).wrap(map);
@@ -136,7 +137,7 @@ public abstract class MyBatisDao<T> extends SqlSessionDaoSupport {
 			Long pageNo = pageParam.getPageNo();
 			pageParam.setHasPrev(pageNo > 1);
 			if(ListUtil.isNotBlank(tableList)){
-				page.setResult(1);
+				page.setResult(AsyncResponse.SUCC);
 				page.setTableList(tableList);
 				// With pageSize 10, a full page of 10 rows triggers a one-row probe of page
 				// pageNo+1, while 7 rows means no next page. pageNo is restored afterwards, but
@@ -154,7 +155,7 @@ public abstract class MyBatisDao<T> extends SqlSessionDaoSupport {
 					pageParam.setHasNext(false);
 				}
 			}else{
-				page.setResult(0);
+				page.setResult(AsyncResponse.NULL);
 			}
 		}
 		
