@@ -86,15 +86,15 @@ public abstract class MyBatisDao<T> extends SqlSessionDaoSupport {
 	}
 	
 	protected T select(String method,Long id){
-		return (T)super.getSqlSession().selectOne(namespace+"."+method, id);
+		return super.getSqlSession().selectOne(namespace+"."+method, id);
 	}
 	
 	protected T select(String method,String id){
-		return (T)super.getSqlSession().selectOne(namespace+"."+method, id);
+		return super.getSqlSession().selectOne(namespace+"."+method, id);
 	}
 	
 	protected T select(String method,Object object){
-		return (T)super.getSqlSession().selectOne(namespace+"."+method, object);
+		return super.getSqlSession().selectOne(namespace+"."+method, object);
 	}
 	
 	protected Object queryForObject(String method,Object object){

@@ -43,7 +43,7 @@ public class Condition implements Serializable{
 	public void addCondition(String cdt, String sep){
 		if(StringUtil.isNotBlank(cdt)){
 			if(condition == null){
-				condition = new String();
+				condition = "";
 			}
 			if(StringUtil.isEmpty(sep)){
 				condition += (" " + cdt + " ");
@@ -84,7 +84,7 @@ public class Condition implements Serializable{
 		if(StringUtil.isNotBlank(field)){
 			field = StringUtil.toUnderlineCase(field);	// 转下划线
 			if(orderBy == null){
-				orderBy = new String(" order by "+field);
+				orderBy = " order by "+field;
 			}else{
 				orderBy += ","+field;
 			}
@@ -102,7 +102,7 @@ public class Condition implements Serializable{
 		if(StringUtil.isNotBlank(field)){
 			field = StringUtil.toUnderlineCase(field);	// 转下划线
 			if(groupBy == null){
-				groupBy = new String(" group by "+field);
+				groupBy = " group by "+field;
 			}else{
 				groupBy += ","+field;
 			}
@@ -115,7 +115,7 @@ public class Condition implements Serializable{
 	 * @param end 结束（含）
 	 */
 	public void resetLimit(Long start,Long end){
-		limit = new String(" limit "+start+","+(end-start+1));
+		limit = " limit "+start+","+(end-start+1);
 	}
 	
 	public String getCondition() {

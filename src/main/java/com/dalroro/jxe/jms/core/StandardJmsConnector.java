@@ -159,7 +159,7 @@ public class StandardJmsConnector implements JmsConnector, Lifecycle,
 		endpoint.setConnector(this);
 		// Producers get a transacted session and consumers an auto-acknowledged one, so a
 		// producer's sends only take effect once its session is committed.
-		Boolean transacted = (endpoint instanceof JmsProducer) ? true : false;
+		boolean transacted = endpoint instanceof JmsProducer;
 		Session session = connection.createSession(transacted, Session.AUTO_ACKNOWLEDGE);
 		Destination destination = session.createQueue(endpoint.getQueueName());
 		endpoint.setSession(session);
