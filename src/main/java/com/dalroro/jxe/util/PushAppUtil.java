@@ -113,7 +113,7 @@ public class PushAppUtil {
         // This is fixed to true, so the certificate must match the production push gateway.
         boolean production = true; //是否为生产环境
         // The device list is split across this many sending threads.
-        int threadThreads = 2; //线程数
+        int threads = 2; //线程数
         try {
         	AppleNotificationServer server = new AppleNotificationServerBasicImpl(APP_IOS_PARTH, APP_IOS_PASSWORD, production);  
             List<PayloadPerDevice> list = new ArrayList<PayloadPerDevice>();
@@ -145,7 +145,7 @@ public class PushAppUtil {
 			}
 
             // 创建线程并启动推送服务。
-            NotificationThreads work = new NotificationThreads(server, list, threadThreads);
+            NotificationThreads work = new NotificationThreads(server, list, threads);
             
             work.setListener(DEBUGGING_PROGRESS_LISTENER);
             work.start();
